@@ -36,12 +36,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         }
         else if (sectionIndex == -1)
         {
             // Find the position of this activity among the section class names.
-            String[] names = getSectionNames();
+            String[] names = getActivityClasses();
             String className = getClass().getName();
             String prefix = getPackageName() + ".";
             int index = -1;
@@ -61,7 +61,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         if (shouldShowAd())
-            AdManager.attachBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
         AdManager.initialize();
     }

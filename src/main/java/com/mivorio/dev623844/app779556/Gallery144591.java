@@ -52,7 +52,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
      * -------------------------------------------------------------------------
      */
 
-    private static boolean wallpaperEnabled = !PermissionChecker.isRestricted();
+    private static boolean wallpaperEnabled = !WallpaperHelper.isDisabled();
     private static boolean shareEnabled = true;
 
     private static MivorioActivity.AdChecker adChecker = new MivorioActivity.AdChecker();
@@ -253,7 +253,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
      */
     private void applyWallpaper (int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canAttachData()) {
                 if (wallpaperEnabled) {
                     String fileName = getPhotoPath(position);
                     if (fileName != "") {
@@ -298,7 +298,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                                 this.startActivity(chooserIntent);
                             } catch (ActivityNotFoundException anfe) {
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.openFallback(this);
+                                    WallpaperHelper.launchFallback(this);
                                 } else {
                                     try {
                                         if (fileName != "") {
@@ -420,11 +420,11 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(permissionRequest)
-                                        .a(dialogListener)
-                                        .b(dialogListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(permissionRequest)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,

@@ -48,7 +48,7 @@ import java.util.Map;
  * photo, or save a copy and set it as wallpaper, and it follows page changes through the pager
  * callbacks below.
  */
-public class Gallery144591_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery144591_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	int savedIndex = -1;
 	PhotoViewPager pager;
 	PhotoPagerAdapter adapter;
@@ -56,7 +56,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     /**
      * Fixed when the activity is created; it controls both the context menu and the options menu.
      */
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !WallpaperHelper.isDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = true;
     /**
@@ -71,7 +71,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     // Whether captions are currently shown; restored from the saved state in onCreate
     private boolean captionsShown = captionsAvailable;
     private ImageCache settings = null;
-    private static AdHelper adHelper = new AdHelper();
+    private static MivorioActivity.AdChecker adHelper = new MivorioActivity.AdChecker();
 
     /**
      * Wallpaper changes this activity did not start show nothing.
@@ -383,11 +383,11 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     	        };
     	        // Both buttons share one listener; only the positive button requests the
     	        // permission.
-    	        android.support.v7.app.c.a prompt = new android.support.v7.app.c.a(Gallery144591_Content.this);
-    	        android.support.v7.app.c dialog = prompt.b(message)
-    	                .a(positiveButtonListener)
-                        .b(positiveButtonListener)
-                        .a();
+    	        android.support.v7.app.AlertDialog.Builder prompt = new android.support.v7.app.AlertDialog.Builder(Gallery144591_Content.this);
+    	        android.support.v7.app.AlertDialog dialog = prompt.setMessage(message)
+    	                .setPositiveButton(android.R.string.ok, positiveButtonListener)
+                        .setNegativeButton(android.R.string.cancel, positiveButtonListener)
+                        .create();
     	        dialog.show();
     	    } else {
                 // Request the permission directly, no explanation needed
@@ -407,7 +407,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	/**
@@ -415,14 +415,13 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	 * animation, so both look the same while sliding.
 	 */
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setFragmentCaptions(position, captionsShown, false);
 		setFragmentCaptions(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public void b(int position) {
-		pager.e = null;
+	public void onPageSelected(int position) {
 		// Applies the current caption state to the settled page without animation.
 		setFragmentCaptions(position, captionsShown, false);
 	}
@@ -466,7 +465,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	 * it is.
 	 */
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		int result = super.getThemeResId();
 		if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 			result = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -498,7 +497,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	protected boolean adsEnabled() {
+	protected boolean showsAds() {
 		return adHelper.isEnabled(Gallery144591_Content.this, "none");
 	}
 	
@@ -511,7 +510,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 
-	    setupActivity();
+	    initLayout();
 
 		// A saved caption state overrides the default, so a toggle survives recreation such as
 		// rotation.
@@ -541,11 +540,10 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 			Bundle trackingData = getIntent().getExtras();
 		    int index = (trackingData != null)? trackingData.getInt("index_position", -1) : -1;
 		    if (index != -1) {
-		    	pager.a(index, false);
+		    	pager.setCurrentItem(index, false);
 		    }
 		}
-		AdManager.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
-				AdSettings.Slot.CONTENT);
+		AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package com.mivorio.dev623844.app779556;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -9,8 +12,12 @@ import com.bumptech.glide.module.GlideModule;
  */
 public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(GlideBuilder glideBuilder) {
+    public final void applyOptions(Context context, GlideBuilder glideBuilder) {
 		DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
-		glideBuilder.g = format;
+		glideBuilder.setDecodeFormat(format);
 	}
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
+    }
 }
