@@ -38,7 +38,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         final PackageManager packageManager = getPackageManager();
         for (int i = 0; i < names.length; i++) {
             try {
-                labels[i] = packageManager.getActivityInfo(new ComponentName(this, getSectionClassName(i)), 0)
+                labels[i] = packageManager.getActivityInfo(new ComponentName(this, getSectionClassName(names[i])), 0)
                         .loadLabel(packageManager);
             } catch (PackageManager.NameNotFoundException e) {
                 labels[i] = names[i];
@@ -47,14 +47,14 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         return labels;
     }
 
-    private String getSectionClassName(final int position) {
-        return getPackageName() + "." + getActivityClasses()[position];
+    private String getSectionClassName(final String name) {
+        return getPackageName() + "." + name;
     }
 
     @Override
     public void onItemClick(final int position) {
         if (position != RecyclerView.NO_POSITION) {
-            Navigator.startActivity(this, new Intent().setClassName(this, getSectionClassName(position)));
+            Navigator.startActivity(this, new Intent().setClassName(this, getSectionClassName(getActivityClasses()[position])));
         }
     }
 
