@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class FileAssetProvider extends ContentProvider
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException
     {
         // The leading slash is dropped, so path "/images/a.jpg" opens asset "images/a.jpg".
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (assetPath == null)
             throw new FileNotFoundException(getOpenFailureMessage(uri));
 
@@ -100,7 +101,7 @@ public class FileAssetProvider extends ContentProvider
     {
         // mimeTypeFilter and opts are ignored; this opens the asset the same way openAssetFile
         // does.
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (assetPath == null)
             throw new FileNotFoundException(getOpenFailureMessage(uri));
 
@@ -121,7 +122,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        String assetPath = uri.getPath().substring(1);
+        String assetPath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         AssetFileDescriptor descriptor;
         // 0 stands for a missing asset, an unreadable one and an empty one alike; all three omit
         // the _size column.

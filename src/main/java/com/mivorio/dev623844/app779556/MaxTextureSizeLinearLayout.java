@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Layout that stores the canvas's maximum bitmap size in TextureSize the first time it draws.
+ * Layout that stores the canvas's maximum bitmap size in TextureSize the first time it draws
+ * on a hardware-accelerated canvas.
  */
 public class MaxTextureSizeLinearLayout extends LinearLayout {
     public MaxTextureSizeLinearLayout(Context context, AttributeSet attrs) {
@@ -32,8 +33,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
 			TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
+			// The limits only need to be read once, so stop drawing afterwards
+			setWillNotDraw(true);
 		}
-		// The limits only need to be read once, so stop drawing afterwards
-		setWillNotDraw(true);
     }
 }
