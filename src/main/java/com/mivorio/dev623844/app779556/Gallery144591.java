@@ -147,9 +147,8 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
 
                 File newImageFile = null;
                 if (fullFileName != null) {
-                    // The Uri is set before the copy is attempted, so a non-null result does not
-                    // show that the file was written. applyWallpaper checks file.exists()
-                    // separately.
+                    // The Uri is set before the copy is attempted and cleared again if the copy
+                    // fails, so a non-null result shows that the file was written.
                     newUri = Uri.parse(fullFileName);
                     if (newUri != null) {
                         newImageFile = new File(newUri.getPath());
@@ -168,6 +167,10 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                     }
                     catch (IOException ioe) {
                         ioe.printStackTrace();
+                        // A partial or missing copy is no wallpaper: drop it, and return null so
+                        // that the caller reports the failure.
+                        newImageFile.delete();
+                        newUri = null;
                     }
                 }
             }
@@ -260,6 +263,10 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                         // wallpaperEnabled is always true here, so the copy is saved under the
                         // "wallpaper" base name.
                         Uri pictureUri = saveImageToPictures(position, wallpaperEnabled);
+                        if (pictureUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(pictureUri.getPath());
                         String filePath = file.getAbsolutePath();
                         String[] projection = new String[] { MediaStore.Images.Media._ID };
@@ -282,6 +289,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                             Uri baseUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             imageUri = baseUri;
                         }
+                        if (query != null) query.close();
 
                         if (imageUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -311,7 +319,11 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
 
                                                 InputStream in = this.getResources().getAssets().open(fileName);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(in);
+                                                try {
+                                                    wm.setStream(in);
+                                                } finally {
+                                                    in.close();
+                                                }
                                                 eventLabel = this.getString(R.string.Gallery144591_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -337,7 +349,11 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                             InputStream in = this.getResources().getAssets().open(fileName);
 
                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(in);
+                            try {
+                                wm.setStream(in);
+                            } finally {
+                                in.close();
+                            }
                             String eventLabel = this.getString(R.string.Gallery144591_activity_title);
                         }
                         catch (IOException ioe) {

@@ -151,6 +151,10 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 									new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,savedImageUri));
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A partial or missing copy is no wallpaper: drop it, and return null so
+							// that the caller reports the failure.
+							photoFile.delete();
+							savedImageUri = null;
 						}
 			    	}
 			    }
@@ -276,6 +280,10 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
         			String path = getPhotoPath(index);
         			if (path != "") {
 						Uri newWallpaperImageUri = saveImageToPictures(index, wallpaperEnabled);
+						if (newWallpaperImageUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						File wallpaperFile = new File(newWallpaperImageUri.getPath());
     					String filePath = wallpaperFile.getAbsolutePath();
 			    		// Looks up the copy by its absolute path so that a content URI can be
@@ -292,6 +300,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 			    	        values.put(MediaStore.Images.Media.DATA, filePath);
 			    	        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			    		}
+			    		if (cursor != null) cursor.close();
 			    		if (uri != null) {
 		    	        	Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 		    	        	setWallpaperIntent.setDataAndType(uri, "image/*");
@@ -315,7 +324,11 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 												// can arrive as soon as the wallpaper changes.
 												wallpaperPending = true;
 												InputStream wallpaper = getResources().getAssets().open(path);
-												WallpaperManager.getInstance(Gallery144591_Content.this).setStream(wallpaper);
+												try {
+													WallpaperManager.getInstance(Gallery144591_Content.this).setStream(wallpaper);
+												} finally {
+													wallpaper.close();
+												}
 												getString(R.string.Gallery144591_activity_title);
 											} catch (IOException e) {
 												wallpaperPending = false;
@@ -337,7 +350,11 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						InputStream wallpaper = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(Gallery144591_Content.this).setStream(wallpaper);
+						try {
+							WallpaperManager.getInstance(Gallery144591_Content.this).setStream(wallpaper);
+						} finally {
+							wallpaper.close();
+						}
 						getString(R.string.Gallery144591_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
