@@ -649,13 +649,13 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
         private int itemSize;
         private ItemClickListener listener;
 
-        public ThumbnailAdapter (Context c, int s, ItemClickListener l) {
+        public ThumbnailAdapter (Context c, int size, ItemClickListener l) {
 
             inflater = LayoutInflater.from(c);
             imageCache = ImageCache.getInstance(c);
             resources = c.getResources();
             files = resources.getStringArray(arrayResId);
-            itemSize = s;
+            itemSize = size;
 
             listener = l;
         }
@@ -764,12 +764,12 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public final void onItemClick (final int clickedPosition) {
-        Class thisClass = null;
+        Class contentClass = null;
         try {
             // The content activity is resolved by name. If it cannot be found, the exception is
             // swallowed and the tap does nothing.
-            thisClass = Class.forName("com.mivorio.dev623844.app779556.Gallery144591_Content");
-            final Intent intent = new Intent(this, thisClass);
+            contentClass = Class.forName("com.mivorio.dev623844.app779556.Gallery144591_Content");
+            final Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP reuses an existing instance of the content activity in the task instead of
             // stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

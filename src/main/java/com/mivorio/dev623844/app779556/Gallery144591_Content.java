@@ -70,7 +70,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
     // Whether captions are currently shown; restored from the saved state in onCreate
     private boolean captionsShown = captionsAvailable;
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
     private static MivorioActivity.AdChecker adHelper = new MivorioActivity.AdChecker();
 
     /**
@@ -382,7 +382,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery144591_Content.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
     			String message = getString(R.string.file_save_permission_request);
-    	        DialogInterface.OnClickListener positiveButtonListener = new DialogInterface.OnClickListener() {
+    	        DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
     	            @Override
     	            public final void onClick(DialogInterface dialog, int which) {
     	                switch (which) {
@@ -402,8 +402,8 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     	        // permission.
     	        android.support.v7.app.AlertDialog.Builder prompt = new android.support.v7.app.AlertDialog.Builder(Gallery144591_Content.this);
     	        android.support.v7.app.AlertDialog dialog = prompt.setMessage(message)
-    	                .setPositiveButton(android.R.string.ok, positiveButtonListener)
-                        .setNegativeButton(android.R.string.cancel, positiveButtonListener)
+    	                .setPositiveButton(android.R.string.ok, dialogListener)
+                        .setNegativeButton(android.R.string.cancel, dialogListener)
                         .create();
     	        dialog.show();
     	    } else {
@@ -424,7 +424,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
     }
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -538,7 +538,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsAvailable;
 		}
 
-		settings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		// Must stay paired with unregisterReceiver in onDestroy.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -554,8 +554,8 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 		// Opens at the page given in the "index_position" extra. Without it the pager starts at
 		// its default page.
 		if (restorePosition) {
-			Bundle trackingData = getIntent().getExtras();
-		    int index = (trackingData != null)? trackingData.getInt("index_position", -1) : -1;
+			Bundle extras = getIntent().getExtras();
+		    int index = (extras != null)? extras.getInt("index_position", -1) : -1;
 		    if (index != -1) {
 		    	pager.setCurrentItem(index, false);
 		    }
@@ -754,7 +754,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					fragment = PhotoViewerFragment.newInstance(
 							"Gallery144591/gallery_779556_623844_144591/" + photoFiles[position],
-							photoTitles[position], photoCaptions[position], captionsShown, settings);
+							photoTitles[position], photoCaptions[position], captionsShown, imageCache);
 				}
 	        }
 	        return fragment;

@@ -24,17 +24,17 @@ public abstract class InterstitialHelperBase {
 	 */
 	public final boolean requestShow(final Runnable navigationAction) {
 		pendingAction = navigationAction;
-		// The action runs first here. RunPendingAction clears it, so the call in the block below
+		// The action runs first here. runPendingAction clears it, so the call in the block below
 		// then runs nothing.
 		if (this.getState() == InterstitialTiming.NAVIGATE_BEFORE_AD) {
-			RunPendingAction();
+			runPendingAction();
 			AdManager.onInterstitialEvent();
 		}
 		boolean willShow = isShowing();
 		// When no ad is showing, navigation runs at once whatever the timing, so the user is never
 		// left waiting.
 		if (!willShow || this.getState() == InterstitialTiming.NAVIGATE_WITH_AD) {
-			RunPendingAction();
+			runPendingAction();
 			AdManager.onInterstitialEvent();
 		}
 		return willShow;
@@ -43,7 +43,7 @@ public abstract class InterstitialHelperBase {
 	/**
 	 * Runs each requested action at most once, because the action is cleared after it runs.
 	 */
-	private void RunPendingAction() {
+	private void runPendingAction() {
 		if (pendingAction != null) {
 			pendingAction.run();
 			pendingAction = null;
@@ -59,7 +59,7 @@ public abstract class InterstitialHelperBase {
 	protected final void onClosed() {
 		// With the other timings the action has already run in requestShow.
 		if (getState() == InterstitialTiming.NAVIGATE_ON_CLOSE || getState() == InterstitialTiming.NAVIGATE_ON_CLOSE_OR_FAIL) {
-			RunPendingAction();
+			runPendingAction();
 		}
 		AdManager.onInterstitialEvent();
 	}
@@ -67,7 +67,7 @@ public abstract class InterstitialHelperBase {
 	protected final void onFailed() {
 		// With the other timings a failed ad leaves the action pending.
 		if (getState() == InterstitialTiming.NAVIGATE_ON_CLOSE_OR_FAIL) {
-			RunPendingAction();
+			runPendingAction();
 		}
 		AdManager.onInterstitialEvent();
 	}
