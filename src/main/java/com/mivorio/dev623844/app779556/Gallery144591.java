@@ -408,11 +408,10 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
         boolean result = true;
 
         // onCreateContextMenu stores the adapter position as the item id and the action as the
-        // group id (1 is wallpaper, 3 is share). -1 is RecyclerView.NO_POSITION, which means the
-        // holder was not bound.
+        // group id (1 is wallpaper, 3 is share). NO_POSITION means the holder was not bound.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperEnabled) {
@@ -741,11 +740,11 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                 // The group ids 1 and 3 used here are the cases handled in onContextItemSelected;
                 // keep them in step.
                 if (wallpaperEnabled) {
-                    menu.add(1, clickedPosition, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, clickedPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, clickedPosition, 0, R.string.photo_context_menu_share);
+                    menu.add(3, clickedPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

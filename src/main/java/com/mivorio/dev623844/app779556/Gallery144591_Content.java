@@ -119,7 +119,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	    		File pictures;
 	    		// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 	    		// same Pictures path by hand, so both branches end in the same folder.
-	    		if (Build.VERSION.SDK_INT >= 8) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    			pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Satanic Wallpaper");
 	    		}
 	    		else {
@@ -275,7 +275,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void applyWallpaper(int index) {
 		if (wallpaperEnabled) {
-        	if ((Build.VERSION.SDK_INT >= 9) || WallpaperHelper.canAttachData()) {
+        	if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.canAttachData()) {
         		if (wallpaperEnabled) {
         			String path = getPhotoPath(index);
         			if (path != "") {
@@ -569,10 +569,10 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-	        menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+	        menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if(shareEnabled) {
-        	menu.add(3, 0, 0, R.string.photo_context_menu_share);
+        	menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
 	}
 
@@ -592,7 +592,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
         // Share is added in code rather than in the menu resource. It is always shown as an action
         // with its icon.
         if (shareEnabled) {
-			MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

@@ -30,7 +30,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
 		// Only a hardware-accelerated canvas, from API 14, is read. Otherwise the stored values
 		// are left unchanged.
-		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
 			TextureSize.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureSize.maxHeight = canvas.getMaximumBitmapHeight();
 			// The limits only need to be read once, so stop drawing afterwards

@@ -17,7 +17,7 @@ final class WallpaperHelper {
      * @return true where the user may not set a wallpaper.
      */
     static boolean isDisabled() {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         return !WallpaperManager.getInstance(MivorioApplication.getAppContext()).isSetWallpaperAllowed();
