@@ -23,7 +23,6 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         final View view = this.viewRef.get();
-        final Animation animation = this.animation;
         // Invisible views still animate; only GONE ones are skipped.
         if (view != null
                 && animation != null

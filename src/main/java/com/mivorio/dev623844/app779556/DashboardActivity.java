@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; each subclass decides whether the action bar is hidden and whether a
@@ -61,7 +60,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         if (shouldShowAd())
-            AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 
         AdManager.initialize();
     }

@@ -193,8 +193,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
             fileObj = new File(folderPath, newFileName);
         }
 
-        String newFullFileName = "file://" + folderPath + File.separator + newFileName;
-        return newFullFileName;
+        return "file://" + folderPath + File.separator + newFileName;
     }
 
     /**
@@ -280,14 +279,12 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                         Uri imageUri = null;
                         if (query != null && query.moveToFirst()) {
                             int id = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
-                            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                            imageUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         else if (file.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
-                            Uri baseUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                            imageUri = baseUri;
+                            imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (query != null) query.close();
 
@@ -301,7 +298,6 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, this.getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added to the chooser intent before it is started.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String eventLabel = this.getString(R.string.Gallery144591_activity_title);
                             try {
                                 this.startActivity(chooserIntent);
                             } catch (ActivityNotFoundException anfe) {
@@ -324,7 +320,6 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                                                 } finally {
                                                     in.close();
                                                 }
-                                                eventLabel = this.getString(R.string.Gallery144591_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -354,7 +349,6 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                             } finally {
                                 in.close();
                             }
-                            String eventLabel = this.getString(R.string.Gallery144591_activity_title);
                         }
                         catch (IOException ioe) {
                             wallpaperPending = false;
@@ -389,8 +383,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
     @Override
     protected final boolean showsAds () {
         // "none" is passed as the ad id; the checker decides whether ads are shown.
-        String adId = "none";
-        return adChecker.isEnabled(this, adId);
+        return adChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -515,7 +508,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
 
         initLayout();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine size of ImageView based on Screen Width
             Display d = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -564,7 +557,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, adLayout);
     }
 
@@ -712,7 +705,7 @@ public class Gallery144591 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);

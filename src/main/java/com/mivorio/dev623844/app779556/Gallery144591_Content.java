@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -309,7 +308,6 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 		    	        	setWallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		    				Intent setWallpaperChooser = Intent.createChooser(setWallpaperIntent, getString(R.string.set_as_chooser_title));
 		    				setWallpaperChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    				getString(R.string.Gallery144591_activity_title);
 		    				try {
 		    					startActivity(setWallpaperChooser);
 		    				} catch (ActivityNotFoundException ex) {
@@ -329,7 +327,6 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 												} finally {
 													wallpaper.close();
 												}
-												getString(R.string.Gallery144591_activity_title);
 											} catch (IOException e) {
 												wallpaperPending = false;
 												Toast.makeText(Gallery144591_Content.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -355,7 +352,6 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							wallpaper.close();
 						}
-						getString(R.string.Gallery144591_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -545,7 +541,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp gap between pages, converted to pixels; at density 3.0 that is 48 px.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 				16, getResources().getDisplayMetrics()));
@@ -560,7 +556,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 		    	pager.setCurrentItem(index, false);
 		    }
 		}
-		AdManager.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

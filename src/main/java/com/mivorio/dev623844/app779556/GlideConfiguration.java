@@ -13,8 +13,7 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule {
     @Override
     public final void applyOptions(Context context, GlideBuilder glideBuilder) {
-		DecodeFormat format = DecodeFormat.PREFER_ARGB_8888;
-		glideBuilder.setDecodeFormat(format);
+		glideBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
 	}
 
     @Override

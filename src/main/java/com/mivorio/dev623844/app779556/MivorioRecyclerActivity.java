@@ -27,7 +27,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
         super.onCreate(savedInstanceState);
         initLayout();
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        final RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new SectionAdapter(getSectionLabels(), this));
     }

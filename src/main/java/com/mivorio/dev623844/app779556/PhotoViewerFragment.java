@@ -47,7 +47,7 @@ public class PhotoViewerFragment extends Fragment {
         captionLayout = view.findViewById(R.id.captionLayout);
         setCaptionsVisible(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 
-        final ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         final String assetPath = args.getString(ARG_ASSET_PATH);
         if (imageCache == null) {
             imageCache = ImageCache.getInstance(getActivity());

@@ -59,7 +59,7 @@ public class DashboardTest {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         assertEquals(context.getString(R.string.app_name), activity.getTitle().toString());
-        final RecyclerView sections = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView sections = activity.findViewById(R.id.recycler);
         assertEquals(1, sections.getChildCount());
         final TextView gallery = (TextView) sections.getChildAt(0);
         assertEquals(context.getString(R.string.Gallery144591_activity_title), gallery.getText().toString());

@@ -60,7 +60,7 @@ public class GalleryTest {
 
         assertEquals(activity.getString(R.string.Gallery144591_activity_title), activity.getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.contentAdLayout).getVisibility());
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView grid = activity.findViewById(R.id.recycler);
         // 1920 x 1080 pixels: a first guess of 360 gives 5.33 columns, rounded up to 6.
         assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getChildCount());
