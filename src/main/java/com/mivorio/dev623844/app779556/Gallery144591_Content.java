@@ -591,11 +591,7 @@ public class Gallery144591_Content extends MivorioActivity implements ViewPager.
 			MenuItem shareMenuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-	            if (shareMenuItem != null) {
-	                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-	            }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
 	        }
         }
         return super.onCreateOptionsMenu(menu);
