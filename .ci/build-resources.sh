@@ -1,5 +1,5 @@
 #!/bin/bash
-# Unpacks the support AARs copied by maven-dependency-plugin and runs aapt (see BUILD.md).
+# Unpacks the support AARs copied by maven-dependency-plugin and runs aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$PWD
